@@ -42,8 +42,8 @@ public class AsyncPlayerChatListener implements Listener {
 		// normalizzo il messaggio per cercarlo tra le domande
 		String s = event.getMessage().trim().toLowerCase();
 		
-		// Only an exact match counts: the trimmed, lowercased message must equal a question key
-		// exactly as written in the config.
+		// Only an exact match counts: the trimmed, lowercased message must equal a question key,
+		// which buildQuestion stores trimmed and lowercased too.
 		if(!plugin.questionList.containsKey(s)) return;
 		
 		if(plugin.responseList.containsKey(plugin.questionList.get(s)))

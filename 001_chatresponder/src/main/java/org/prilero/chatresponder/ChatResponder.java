@@ -60,6 +60,9 @@ public class ChatResponder extends JavaPlugin {
 		// se il file esiste nella directory lo carica senza modificarlo
 		createConfig();
 		
+		// read the file again, so that a reload sees the edits
+		reloadConfig();
+		
 		// prendo il campo contenente il responder
 		responder = getConfig().getString("responder");
 		
@@ -75,8 +78,7 @@ public class ChatResponder extends JavaPlugin {
 	
 	/**
 	 * Entries are "question#id", split at the last '#', so the question itself may contain '#'.
-	 * Only the id is trimmed and lowercased: "hello#Greet" gives "hello" → "greet". A key with
-	 * capitals or surrounding spaces never matches the normalized chat message.
+	 * Both are trimmed and lowercased, as the chat message is: " Hello#Greet" gives "hello" → "greet".
 	 */
 	private void buildQuestion()
 	{
@@ -85,7 +87,7 @@ public class ChatResponder extends JavaPlugin {
 		
 		// prendo la lista delle domande e la inserisco direttamente in lowercase
 		for(final String s : getConfig().getStringList("question"))
-			questionList.put(s.substring(0, s.lastIndexOf('#')), new String(s.substring(s.lastIndexOf('#')+1).trim().toLowerCase()));
+			questionList.put(s.substring(0, s.lastIndexOf('#')).trim().toLowerCase(), new String(s.substring(s.lastIndexOf('#')+1).trim().toLowerCase()));
 	}
 	
 	/**

@@ -82,4 +82,23 @@ class ChatResponderTest
 		assertEquals("<Alex> hello there\n", type("Alex: hello there"));
 		assertEquals("/chatresponder reload\n", type("chatresponder foo"));
 	}
+	
+	@Test
+	void reloadReadsTheEditedConfig() throws IOException
+	{
+		final File file = start(null);
+		Files.writeString(file.toPath(), "responder: Bot\nquestion:\n  - 'ping#pong'\nresponse:\n  - 'pong,Pong!'\n");
+		
+		assertEquals("chat responder successfully reloaded!\n", type("chatresponder reload"));
+		assertEquals("<Steve> ping\nBot Pong!\n", type("Steve: ping"));
+		assertEquals("<Steve> hello\n", type("Steve: hello"));
+	}
+	
+	@Test
+	void questionWrittenWithCapitalsAnswers() throws IOException
+	{
+		start("responder: Bot\nquestion:\n  - ' Hello #greet'\nresponse:\n  - 'greet,Hi'\n");
+		
+		assertEquals("<Steve> hello\nBot Hi\n", type("Steve: hello"));
+	}
 }
