@@ -1,8 +1,9 @@
 // Stand-in for the Bukkit server API: only the members that the ChatResponder plug-ins call.
 package org.bukkit;
 
-public enum ChatColor {
-    ;
+public final class ChatColor {
+    private ChatColor() {
+    }
 
     /**
      * Turns altColorChar followed by a colour or format code (0-9, a-f, k-o, r, in either case)
