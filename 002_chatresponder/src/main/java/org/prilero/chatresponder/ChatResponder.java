@@ -74,7 +74,7 @@ public class ChatResponder extends JavaPlugin {
     }
 
     private void buildQuestion() {
-        if(questionList.size() > 0) {
+        if(questionList.size() > 0 || lookForList.size() > 0) {
             questionList.clear();
             lookForList.clear();
             lookForResponseList.clear();

@@ -94,6 +94,12 @@ class ChatResponderTest {
         assertEquals("chat responder successfully reloaded!\n", type("chatresponder reload"));
         assertEquals("<Steve> ping\nBot Pong!\n", type("Steve: ping"));
         assertEquals("<Steve> hello\n", type("Steve: hello"));
+
+        // with look-for lines only, a reload drops the entries no longer there
+        Files.writeString(file.toPath(), "responder: Bot\nquestion:\n  - '<%lookfor%>ping#pong'\nresponse:\n  - 'pong,Pong!'\n");
+        type("chatresponder reload");
+        Files.writeString(file.toPath(), "responder: Bot\nquestion:\n  - '<%lookfor%>pong#pong'\nresponse:\n  - 'pong,Pong!'\n");
+        assertEquals("chat responder successfully reloaded!\n<Steve> ping\n", type("chatresponder reload", "Steve: ping"));
     }
 
     @Test
