@@ -38,6 +38,8 @@ public class AsyncPlayerChatListener implements Listener {
                 // i pairs each look-for pattern with the response IDs at the same position, since
                 // both lists are filled together.
                 int i = 0;
+                // One per event, as chat events run on several threads at once.
+                RegExResponder regEx = new RegExResponder();
                 // look for anything containing any of these words
                 for(String lf : plugin.lookForList) {
                     // Every comma-separated word in lf must appear as a whole word, in any order
