@@ -1,10 +1,10 @@
 package org.prilero.chatresponder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -17,7 +17,8 @@ public class ChatResponder extends JavaPlugin {
 	 */
 	Hashtable<String, String> questionList = new Hashtable<String, String>();
 	Hashtable<String, String> responseList = new Hashtable<String, String>();
-	List<String> userDefinedList = new ArrayList<String>();
+	// copy-on-write, since a reload refills it while chat threads read it
+	List<String> userDefinedList = new CopyOnWriteArrayList<String>();
 	
 	String responder;
 	

@@ -1,10 +1,10 @@
 package org.prilero.chatresponder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -22,9 +22,10 @@ public class ChatResponder extends JavaPlugin {
      * Response ID mapped to reply text.
      */
     Hashtable<String, String> responseList = new Hashtable<String, String>();
-    List<String> lookForList = new ArrayList<String>();
-    List<String> lookForResponseList = new ArrayList<String>();
-    List<String> userDefinedList = new ArrayList<String>();
+    // Copy-on-write, since a reload refills these lists while chat threads read them.
+    List<String> lookForList = new CopyOnWriteArrayList<String>();
+    List<String> lookForResponseList = new CopyOnWriteArrayList<String>();
+    List<String> userDefinedList = new CopyOnWriteArrayList<String>();
     String responder;
     boolean running;
     @Override
