@@ -19,13 +19,15 @@ public class ReloadCommand implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] options) {
         if(options.length == 1) {
             if(options[0].equalsIgnoreCase("reload")) {
-                // Re-reads config.yml and also switches the responder back on.
+                // Re-reads config.yml and also switches the responder back on; a line that can't
+                // be built disables the plugin, and then the reload failed.
                 plugin.reloadData();
+                String result = plugin.isEnabled() ? "chat responder successfully reloaded!" : "chat responder failed to reload, see the console.";
                 if(!(sender instanceof Player)) {
-                    System.out.println("chat responder successfully reloaded!");
+                    System.out.println(result);
                 } else {
                     Player p = (Player) sender;
-                    p.sendMessage("chat responder successfully reloaded!");
+                    p.sendMessage(result);
                 }
                 return true;
             } else if(options[0].equalsIgnoreCase("on")) {

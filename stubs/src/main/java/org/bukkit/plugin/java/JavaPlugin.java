@@ -64,6 +64,10 @@ public abstract class JavaPlugin {
         return commands.get(name.toLowerCase());
     }
 
+    public boolean isEnabled() {
+        return server.getPluginManager().getPlugins().contains(this);
+    }
+
     public File getDataFolder() {
         return dataFolder;
     }
