@@ -88,7 +88,7 @@ public class ChatResponder extends JavaPlugin {
 		
 		// prendo la lista delle domande e la inserisco direttamente in lowercase
 		for(final String s : getConfig().getStringList("question"))
-			questionList.put(s.substring(0, s.lastIndexOf('#')).trim().toLowerCase(), new String(s.substring(s.lastIndexOf('#')+1).trim().toLowerCase()));
+			questionList.put(s.substring(0, s.lastIndexOf('#')).trim().toLowerCase(), s.substring(s.lastIndexOf('#')+1).trim().toLowerCase());
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public class ChatResponder extends JavaPlugin {
 		// prendo la lista delle risposte e le inserisco senza modificarle in quanto l'attenzione al campo va dedicata il fase di
 		// creazione del config
 		for(final String s : getConfig().getStringList("response"))
-			responseList.put(s.substring(0, s.indexOf(',')), new String(s.substring(s.indexOf(',')+1)));
+			responseList.put(s.substring(0, s.indexOf(',')), s.substring(s.indexOf(',')+1));
 	}
 
 	private void buildUserDefined()

@@ -90,7 +90,7 @@ public class ChatResponder extends JavaPlugin {
                 } else {
                     // Split at the last '#', so question text may itself contain '#'; a line
                     // without '#' throws, which disables the plugin.
-                    questionList.put(s.substring(0, s.lastIndexOf('#')).trim().toLowerCase(), new String(s.substring(s.lastIndexOf('#') + 1).trim().toLowerCase()));
+                    questionList.put(s.substring(0, s.lastIndexOf('#')).trim().toLowerCase(), s.substring(s.lastIndexOf('#') + 1).trim().toLowerCase());
                 }
             }
         } catch(Exception ex) {
@@ -107,7 +107,7 @@ public class ChatResponder extends JavaPlugin {
             for(String s : getConfig().getStringList("response")) {
                 // "greet,Hello <%playername%>!" maps key "greet" to "Hello <%playername%>!"; keys
                 // keep their case, while IDs from question lines are lowercased.
-                responseList.put(s.substring(0, s.indexOf(',')), new String(s.substring(s.indexOf(',') + 1)));
+                responseList.put(s.substring(0, s.indexOf(',')), s.substring(s.indexOf(',') + 1));
             }
         } catch(Exception ex) {
             System.out.println("ChatResponder ran into an error while attempting to build the response list.");
