@@ -15,10 +15,8 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  */
 public class AsyncPlayerChatListener implements Listener {
     ChatResponder plugin;
-    RegExResponder regEx;
     AsyncPlayerChatListener(ChatResponder plugin) {
         this.plugin = plugin;
-        regEx = new RegExResponder();
     }
 
     /**
